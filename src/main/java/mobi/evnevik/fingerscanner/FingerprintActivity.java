@@ -118,7 +118,7 @@ public class FingerprintActivity extends Activity implements OnTouchListener,
 	}
 
 	private void initPreference() {
-		times = sp.getInt("unlock_times", 3);
+		times = Integer.parseInt(sp.getString("unlock_times", "3"));
 
 		vibrateEnabled = sp.getBoolean("cb_vibrate", true);
 
