@@ -27,7 +27,7 @@ public class ScaningTimer implements Runnable {
 	}
 
 	public void startTimer() {
-		handler.removeCallbacks(this);
+		stopTimer();
 		handler.postDelayed(this, TICK_MILLIS);
 	}
 
