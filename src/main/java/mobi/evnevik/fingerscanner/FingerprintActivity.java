@@ -235,8 +235,10 @@ public class FingerprintActivity extends Activity implements OnTouchListener,
 	}
 
 	public void onAnimationRepeat(Animation animation) {
-		// Each repeat of the scan line animation gives a short vibration.
-		vibrator.vibrate(40);
+		// Each repeat of the scan line animation gives a short vibration when vibration is on.
+		if (vibrateEnabled) {
+			vibrator.vibrate(40);
+		}
 	}
 
 	public void onAnimationStart(Animation animation) {

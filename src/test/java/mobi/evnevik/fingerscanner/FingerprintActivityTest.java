@@ -111,13 +111,15 @@ public class FingerprintActivityTest {
 	}
 
 	@Test
-	public void tipsOffShowsNoToast() {
+	public void tipsAndVibrationOffShowNoToastAndDoNotVibrate() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putBoolean("cb_tipshow", false).commit();
+				.putBoolean("cb_tipshow", false).putBoolean("cb_vibrate", false).commit();
 		startScanner();
-		scan(1);
+		scan(2);
 		assertTrue(players.get(1).isPlaying());
 		assertEquals(0, ShadowToast.shownToastCount());
+		assertEquals(0, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE))
+				.getMilliseconds());
 	}
 
 	@Test
