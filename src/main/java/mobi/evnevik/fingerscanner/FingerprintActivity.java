@@ -266,4 +266,12 @@ public class FingerprintActivity extends Activity implements OnTouchListener,
 		scaningTimer.stopTimer();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		mpDot.release();
+		mpDenied.release();
+	}
+
 }
