@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -107,6 +108,18 @@ public class FingerprintActivityTest {
 		scan(4);
 		assertFalse(opened());
 		scan(3);
+		assertTrue(opened());
+	}
+
+	@Test
+	public void theScannerUnderAClosedOneStillBeepsAndOpens() {
+		ActivityController<FingerprintActivity> under = Robolectric
+				.buildActivity(FingerprintActivity.class).setup().pause();
+		Robolectric.buildActivity(FingerprintActivity.class).setup().pause().stop().destroy();
+		activity = under.resume().get();
+		idle(500);
+		scan(3);
+		assertTrue(players.get(0).isPlaying());
 		assertTrue(opened());
 	}
 

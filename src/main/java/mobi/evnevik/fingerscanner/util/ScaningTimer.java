@@ -4,26 +4,24 @@ import android.os.Handler;
 
 /**
  * Ticks once a second on the handler's thread; while sending, each tick sends message 1 to the
- * handler and is counted.
+ * handler and is counted. Each handler gets its own timer, so a scanner under another keeps its own.
  */
 public class ScaningTimer implements Runnable {
 
 	private static final int TICK_MILLIS = 1000;
 
-	private static ScaningTimer instance;
-
-	private Handler handler;
+	private final Handler handler;
 
 	private boolean sending;
 
 	private int msgSentCount;
 
+	private ScaningTimer(Handler handler) {
+		this.handler = handler;
+	}
+
 	public static ScaningTimer getInstance(Handler handler) {
-		if (instance == null) {
-			instance = new ScaningTimer();
-		}
-		instance.handler = handler;
-		return instance;
+		return new ScaningTimer(handler);
 	}
 
 	public void startTimer() {
