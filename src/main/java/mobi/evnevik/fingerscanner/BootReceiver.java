@@ -8,12 +8,12 @@ import android.preference.PreferenceManager;
 public class BootReceiver extends BroadcastReceiver {
 	public void onReceive(final Context context, Intent intent) {
 
-		boolean enableFP = PreferenceManager.getDefaultSharedPreferences(context)				
+		boolean autoStart = PreferenceManager.getDefaultSharedPreferences(context)				
 				.getBoolean("cb_autostart", false);
 
 		// Boot start follows only the autostart checkbox, off by default; otherwise any running
 		// SleepService is stopped.
-		if (enableFP) {
+		if (autoStart) {
 			context.startService(new Intent(context, SleepService.class));
 		} else {
 			context
